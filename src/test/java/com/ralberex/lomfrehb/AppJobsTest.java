@@ -94,13 +94,6 @@ public class AppJobsTest {
 		click(cover, R.id.btnAllChapters);
 		next(cover, LOMFreHBActivity.class);
 		assertEquals(0, app.isFav);
-
-		saveFavorites("5#", 1);
-		cover = start();
-		click(cover, R.id.btnReadFav);
-		Activity chapter = next(cover, LOMFreHBActivity.class);
-		assertEquals(1, app.isFav);
-		assertEquals("Chapter 6Text 6.", page(chapter).toString());
 	}
 
 	@Test
@@ -136,6 +129,7 @@ public class AppJobsTest {
 		Activity cover = start();
 		click(cover, R.id.btnReadFav);
 		Activity chapter = next(cover, LOMFreHBActivity.class);
+		assertEquals(1, app.isFav);
 		assertEquals("Chapter 4Text 4.", page(chapter).toString());
 		click(chapter, R.id.btnPrev);
 		assertEquals("Chapter 4Text 4.", page(chapter).toString());

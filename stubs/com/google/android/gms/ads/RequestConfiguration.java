@@ -1,26 +1,17 @@
-// Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt): holds the test device ids.
+// Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt): a configuration that nothing reads.
 package com.google.android.gms.ads;
 
 import java.util.List;
 
 public class RequestConfiguration {
 
-	private final List<String> testDeviceIds;
-
-	private RequestConfiguration(List<String> testDeviceIds) {
-		this.testDeviceIds = testDeviceIds;
-	}
-
 	public static class Builder {
-		private List<String> testDeviceIds;
-
 		public Builder setTestDeviceIds(List<String> testDeviceIds) {
-			this.testDeviceIds = testDeviceIds;
 			return this;
 		}
 
 		public RequestConfiguration build() {
-			return new RequestConfiguration(testDeviceIds);
+			return new RequestConfiguration();
 		}
 	}
 }
