@@ -72,11 +72,13 @@ public class FavoriteActivity extends Activity {
 			public void onItemClick( AdapterView<?> parent, View item,
                     int position, long id) {
 
-				// Toggles the row model first, then updates only the tapped row's checkbox, so no
-				// full list refresh is needed.
+				// Toggles the row model and the favorites first, then updates only the tapped row's
+				// checkbox, so no full list refresh is needed.
 				HeadingRow header = listAdapter.getItem( position );
 				// toggle Boolean
 				header.toggleChecked();
+				if(header.isChecked())objLOMEHBApp.arrLstFav.add(header.getPosition());
+				else objLOMEHBApp.arrLstFav.remove(Integer.valueOf(header.getPosition()));
 				// update render of single view
                 HeadlineViewHolder viewHolder = (HeadlineViewHolder) item.getTag();
                 viewHolder.getCheckBox().setChecked( header.isChecked() );
@@ -297,9 +299,12 @@ public class FavoriteActivity extends Activity {
 					break;
 			}
 
-			// The favorites list overrides the row flag, so a stored favorite always shows ticked.
-			if(arrFavo != null && arrFavo.contains(position))
+			// The favorites list overrides the row flag, so a stored favorite always shows ticked
+			// and a tap on its row unticks it.
+			if(arrFavo != null && arrFavo.contains(position)){
+				headings.setChecked(true);
 				checkBox.setChecked(true);
+			}
 
 	        textView.setText(headings.getName());
 	        

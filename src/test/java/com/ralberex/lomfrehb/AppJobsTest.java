@@ -212,6 +212,10 @@ public class AppJobsTest {
 		((CheckBox) row.findViewById(R.id.CheckBox01)).performClick();
 	}
 
+	private static void tapRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
 	@Test
 	public void chosenFavoritesAreSavedSortedAndOpened() {
 		Activity cover = start();
@@ -230,6 +234,15 @@ public class AppJobsTest {
 		assertEquals(3, app.current);
 		Activity chapter = next(favorite, LOMFreHBActivity.class);
 		assertEquals("Chapter 4Text 4.", page(chapter).toString());
+
+		cover = start();
+		click(cover, R.id.btnChooseFav);
+		favorite = next(cover, FavoriteActivity.class);
+		list = favorite.findViewById(R.id.mainListView);
+		tapRow(list, 7);
+		tapRow(list, 9);
+		click(favorite, R.id.savefav);
+		assertEquals("3#9#", prefs().getString("favorite", null));
 	}
 
 	private SearchList search(String term) {
