@@ -77,8 +77,8 @@ public class FavoriteActivity extends Activity {
 				HeadingRow header = listAdapter.getItem( position );
 				// toggle Boolean
 				header.toggleChecked();
-				if(header.isChecked())objLOMEHBApp.arrLstFav.add(header.getPosition());
-				else objLOMEHBApp.arrLstFav.remove(Integer.valueOf(header.getPosition()));
+				if(header.isChecked())((HeadingArrayAdapter) listAdapter).checked(header.getPosition());
+				else ((HeadingArrayAdapter) listAdapter).unchecked(header.getPosition());
 				// update render of single view
                 HeadlineViewHolder viewHolder = (HeadlineViewHolder) item.getTag();
                 viewHolder.getCheckBox().setChecked( header.isChecked() );
