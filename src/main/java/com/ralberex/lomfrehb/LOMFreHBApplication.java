@@ -60,15 +60,14 @@ public class LOMFreHBApplication extends
 	public static CharSequence setSpanBetweenTokens(CharSequence text,String tokenStr,CharacterStyle... what){
 
         // 変数 tokenStrの長さ(文字数)取得
-		String token = tokenStr;
 		// Token length, used both to step past the opening token and to delete both tokens.
-		int startIndexOfToken = token.length();
+		int tokenLength = tokenStr.length();
 		
         // 最初のトークンの直後の位置
-		int startIndex = text.toString().indexOf(token)+startIndexOfToken;
+		int startIndex = text.toString().indexOf(tokenStr)+tokenLength;
 		
         // 次のトークンの位置
-		int endIndex = text.toString().indexOf(token,startIndex);
+		int endIndex = text.toString().indexOf(tokenStr,startIndex);
 		
 		 // indexOf returns -1 on a miss, so startIndex then equals token length - 1 and is never
 		 // -1; a missing opening token is caught only when there is also no later token.
@@ -79,10 +78,10 @@ public class LOMFreHBApplication extends
             for(CharacterStyle span: what)
             	ssb.setSpan(span, startIndex, endIndex, 0);
                 // 次に両方のトークンを削除している。
-            ssb.delete(endIndex, endIndex+startIndexOfToken);
+            ssb.delete(endIndex, endIndex+tokenLength);
             // The closing token is removed first so the start offsets stay valid for the second
             // delete.
-            ssb.delete(startIndex-startIndexOfToken, startIndex);
+            ssb.delete(startIndex-tokenLength, startIndex);
             return ssb;
         }else
             return text;
@@ -212,11 +211,9 @@ public class LOMFreHBApplication extends
 	/**
      * Method to change text format as per input
 	 */
-	public void changeTextFormat(TextView tv, String t, String h,int textcolor, int settings)
+	public void changeTextFormat(TextView tv, String t, String headtoken,int segmentCount, int settings)
 	{
 		CharSequence text = t;
-		String headtoken = h;
-		int position = textcolor;
 		
 		switch(settings){
 			case 0: //Normal
@@ -225,34 +222,26 @@ public class LOMFreHBApplication extends
 			case 1: //Bold
 				// When no pair remains, setSpanBetweenTokens returns the text unchanged, so extra
 				// passes do nothing.
-				for(int i=0; i<position;i++){
-                	CharSequence ColoredHead =
-                            setSpanBetweenTokens(text, headtoken, new StyleSpan(Typeface.BOLD));
-					text= ColoredHead;
+				for(int i=0; i<segmentCount;i++){
+					text = setSpanBetweenTokens(text, headtoken, new StyleSpan(Typeface.BOLD));
 				}
 				tv.setText(text);
 				break;
 			case 2: //Bold italic
-				for(int i=0; i<position;i++){
-                	CharSequence ColoredHead =
-                            setSpanBetweenTokens(text, headtoken, new StyleSpan(Typeface.BOLD_ITALIC));
-					text= ColoredHead;
+				for(int i=0; i<segmentCount;i++){
+					text = setSpanBetweenTokens(text, headtoken, new StyleSpan(Typeface.BOLD_ITALIC));
 				}
 				tv.setText(text);
 				break;
 			case 3: //color red
-				for(int i=0; i<position;i++){
-                	CharSequence ColoredHead =
-                            setSpanBetweenTokens(text, headtoken, new ForegroundColorSpan(Color.RED));
-					text= ColoredHead;
+				for(int i=0; i<segmentCount;i++){
+					text = setSpanBetweenTokens(text, headtoken, new ForegroundColorSpan(Color.RED));
 				}
 				tv.setText(text);
 				break;
 			case 4: //underline
-				for(int i=0; i<position;i++){
-                	CharSequence ColoredHead =
-                            setSpanBetweenTokens(text, headtoken, new UnderlineSpan());
-					text= ColoredHead;
+				for(int i=0; i<segmentCount;i++){
+					text = setSpanBetweenTokens(text, headtoken, new UnderlineSpan());
 				}
 				tv.setText(text);
 				break;
