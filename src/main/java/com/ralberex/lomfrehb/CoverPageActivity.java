@@ -78,9 +78,9 @@ public class CoverPageActivity extends Activity {
 		}
 	}
 
-	private void callBook(int intb){
-		objLOMEHBApp.isFav = intb;
-		if(intb == 1 && objLOMEHBApp.favList.length == 0){
+	private void callBook(int isFav){
+		objLOMEHBApp.isFav = isFav;
+		if(isFav == 1 && objLOMEHBApp.favList.length == 0){
 			// no favorites to open
 			Toast.makeText(getApplicationContext(), "No Favorite is available. Go to Settings or Open All Chapters", Toast.LENGTH_SHORT).show();
 			return;

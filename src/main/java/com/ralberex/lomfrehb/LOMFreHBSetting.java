@@ -158,10 +158,10 @@ public class LOMFreHBSetting extends Activity {
 	 * Opening in favorite mode with no favorites shows a message and stays here; isFav has already
 	 * been set either way.
 	 */
-	private void callBook(int intb){
-		   objLOMEHBApp.isFav = intb;
+	private void callBook(int isFav){
+		   objLOMEHBApp.isFav = isFav;
 		   if(objLOMEHBApp.favList == null || objLOMEHBApp.favList.length == 0){
-			   if(intb == 1){
+			   if(isFav == 1){
 	    			// no favorites to open
 	    			Toast.makeText(getApplicationContext(), "No Favorite is available. Go to Settings or Open All Chapters", Toast.LENGTH_SHORT).show();
 	    			return;
@@ -171,15 +171,15 @@ public class LOMFreHBSetting extends Activity {
    }
 	
 	private void saveSettings(){
-		String star = txtFontSize.getText().toString();
+		String strFontSize = txtFontSize.getText().toString();
 		int fontsize;
-		if(star == null || star.trim().equals("")){
+		if(strFontSize == null || strFontSize.trim().equals("")){
 			Toast.makeText(getBaseContext(), "Enter the font size", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// parseInt throws NumberFormatException on non-numeric input; blank input is rejected
 		// above.
-		fontsize = Integer.parseInt(star);
+		fontsize = Integer.parseInt(strFontSize);
 		
 		// Returns null if no radio button is checked, and the getTag call below would then fail.
 		rbLook = (RadioButton) findViewById(rgrpLook.getCheckedRadioButtonId());
