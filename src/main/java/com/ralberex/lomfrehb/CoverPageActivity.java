@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -29,31 +28,31 @@ public class CoverPageActivity extends Activity {
 	}
 
 	private void initLoad(){
-		txtSearch = (EditText) findViewById(R.id.txtSearch);
+		txtSearch = findViewById(R.id.txtSearch);
 
-		((Button) findViewById(R.id.btnAllChapters)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnAllChapters).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				callBook(0);
 			}
 		});
-		((Button) findViewById(R.id.btnReadFav)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnReadFav).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				callBook(1);
 			}
 		});
-		((Button) findViewById(R.id.btnChooseFav)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnChooseFav).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				startActivity(new Intent(CoverPageActivity.this,FavoriteActivity.class));
 			}
 		});
-		((Button) findViewById(R.id.btnSettings)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnSettings).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// LOMFreHBSetting opens a new cover page after saving
 				finish();
 				startActivity(new Intent(CoverPageActivity.this,LOMFreHBSetting.class).putExtra("From", 0));
 			}
 		});
-		((Button) findViewById(R.id.btnSearch)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnSearch).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// SearchList compares with upper-cased lines
 				String param = txtSearch.getText().toString().toUpperCase().trim();

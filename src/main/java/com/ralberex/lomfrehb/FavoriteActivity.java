@@ -45,7 +45,7 @@ public class FavoriteActivity extends Activity {
 	
 	private LOMFreHBApplication objLOMEHBApp;
 	private ListView mainListView;
-	private ArrayAdapter<HeadingRow> listAdapter;
+	private HeadingArrayAdapter listAdapter;
 	private Button btnSaveFav;
 	private HeadingRow[] header;
 	
@@ -63,8 +63,8 @@ public class FavoriteActivity extends Activity {
 	}
 	
 	private void initLoad(){
-		mainListView = (ListView) findViewById( R.id.mainListView );
-		btnSaveFav = (Button) findViewById( R.id.savefav );
+		mainListView = findViewById( R.id.mainListView );
+		btnSaveFav = findViewById( R.id.savefav );
 		objLOMEHBApp = (LOMFreHBApplication) getApplication();
 		
 		// attach Listener to list
@@ -77,8 +77,8 @@ public class FavoriteActivity extends Activity {
 				HeadingRow header = listAdapter.getItem( position );
 				// toggle Boolean
 				header.toggleChecked();
-				if(header.isChecked())((HeadingArrayAdapter) listAdapter).checked(header.getPosition());
-				else ((HeadingArrayAdapter) listAdapter).unchecked(header.getPosition());
+				if(header.isChecked())listAdapter.checked(header.getPosition());
+				else listAdapter.unchecked(header.getPosition());
 				// update render of single view
                 HeadlineViewHolder viewHolder = (HeadlineViewHolder) item.getTag();
                 viewHolder.getCheckBox().setChecked( header.isChecked() );
@@ -251,8 +251,8 @@ public class FavoriteActivity extends Activity {
 			
 			if ( convertView == null ) {
 	            convertView = inflater.inflate( R.layout.favoriterow, null );
-	            textView = (TextView) convertView.findViewById( R.id.rowTextView );
-	            checkBox = (CheckBox) convertView.findViewById( R.id.CheckBox01 );
+	            textView = convertView.findViewById( R.id.rowTextView );
+	            checkBox = convertView.findViewById( R.id.CheckBox01 );
 	            // The holder saves repeated findViewById calls on recycled rows; the click
 	            // listener is attached once per created view and reads the row from the checkbox
 	            // tag.
@@ -399,13 +399,9 @@ public class FavoriteActivity extends Activity {
 	 */
 	private HeadingRow[] ReadFileData(InputStream inputStream) throws IOException{
 		
-		int headingSize = ((LOMFreHBApplication)getApplication()).headingSize;
-		
-		HeadingRow[] aList = null;
+		HeadingRow[] aList = new HeadingRow[objLOMEHBApp.headingSize];
 		String strLine = null;
-		DataInputStream in = null;
-		aList = new HeadingRow[headingSize];
-		in = new DataInputStream(inputStream);
+		DataInputStream in = new DataInputStream(inputStream);
 
         int indexCounter = 0;
         while ((strLine = in.readLine()) != null){

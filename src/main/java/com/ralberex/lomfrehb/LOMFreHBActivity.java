@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,7 +34,7 @@ public class LOMFreHBActivity extends Activity {
 	}
 
 	private void initLoad(){
-		txtDescription = (TextView) findViewById(R.id.txtDescription);
+		txtDescription = findViewById(R.id.txtDescription);
 
 		// page look: "bw" dark text on a light page, "wb" light text on a dark page
 		boolean dark = objLOMEHBApp.pageLook.trim().equals(getString(R.string.wb));
@@ -43,17 +42,17 @@ public class LOMFreHBActivity extends Activity {
 		txtDescription.setTextColor(dark ? Color.WHITE : Color.BLACK);
 		txtDescription.setTextSize(objLOMEHBApp.globalfontSize);
 
-		((Button) findViewById(R.id.btnPrev)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnPrev).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				movePage(-1);
 			}
 		});
-		((Button) findViewById(R.id.btnNext)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				movePage(1);
 			}
 		});
-		((Button) findViewById(R.id.btnSetting)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnSetting).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// LOMFreHBSetting opens a new chapter page after saving
 				finish();
@@ -101,7 +100,7 @@ public class LOMFreHBActivity extends Activity {
 	// offline only: the next local ad, its image named by the first string, its url the second
 	private void showLocalAd(){
 		final ArrayList<String> ad = objLOMEHBApp.getAdToDisplay();
-		ImageView imgLocalAd = (ImageView) findViewById(R.id.imgLocalAd);
+		ImageView imgLocalAd = findViewById(R.id.imgLocalAd);
 		imgLocalAd.setImageResource(getResources().getIdentifier(ad.get(0), "drawable", getPackageName()));
 		imgLocalAd.setVisibility(View.VISIBLE);
 		imgLocalAd.setOnClickListener(new View.OnClickListener() {

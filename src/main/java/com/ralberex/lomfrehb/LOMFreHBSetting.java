@@ -56,7 +56,7 @@ public class LOMFreHBSetting extends Activity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.setting);
 		objLOMEHBApp = (LOMFreHBApplication) getApplication();
-		rgrpLook = (RadioGroup) findViewById(R.id.rgLook);
+		rgrpLook = findViewById(R.id.rgLook);
 		
 	    initLoad();
 	}
@@ -68,13 +68,13 @@ public class LOMFreHBSetting extends Activity {
 		  intCameFrom = extras.getInt("From");
 		
 		// attach Listener to Save
-	    buttonSetting = (Button) findViewById( R.id.btnSavesetting );
+	    buttonSetting = findViewById( R.id.btnSavesetting );
 		buttonSetting.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				 saveSettings();
 				}
 			});
-		txtFontSize =(EditText) findViewById(R.id.fontsizecomp);
+		txtFontSize = findViewById(R.id.fontsizecomp);
 		txtFontSize.setText(Integer.toString(objLOMEHBApp.globalfontSize));
 		
 		// Preselects the radio button matching the current look; the first child is "bw" and the
@@ -182,7 +182,7 @@ public class LOMFreHBSetting extends Activity {
 		fontsize = Integer.parseInt(strFontSize);
 		
 		// Returns null if no radio button is checked, and the getTag call below would then fail.
-		rbLook = (RadioButton) findViewById(rgrpLook.getCheckedRadioButtonId());
+		rbLook = findViewById(rgrpLook.getCheckedRadioButtonId());
 		String modePage = (String) rbLook.getTag();
 		if(modePage.trim().equals(getString(R.string.bw)))
 			objLOMEHBApp.pageLook ="bw";

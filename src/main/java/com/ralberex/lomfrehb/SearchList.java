@@ -31,7 +31,7 @@ public class SearchList extends ListActivity {
 		
 		// Each line is upper-cased before matching, so only an upper-case search term can match.
 		searchParam = getIntent().getStringExtra("SearchParam");
-		objLOMEHBApp = ((LOMFreHBApplication)getApplication()); 
+		objLOMEHBApp = (LOMFreHBApplication) getApplication(); 
 		
 		initLoad();
 	}
