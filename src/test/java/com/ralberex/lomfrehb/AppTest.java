@@ -33,10 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Each job of the app, run from the launcher activity as a user taps through it.
+ * What a user does in the app, from the launcher activity on, as they tap through it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppTest {
 
 	private final LOMFreHBApplication app = (LOMFreHBApplication) RuntimeEnvironment.getApplication();
 
