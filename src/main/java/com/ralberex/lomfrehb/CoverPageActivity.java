@@ -63,7 +63,7 @@ public class CoverPageActivity extends Activity {
 
 	// font size, page look and favorites as LOMFreHBSetting and FavoriteActivity saved them
 	private void loadSettings(){
-		SharedPreferences pref = getSharedPreferences("LOMEHBSetting", 0);
+		SharedPreferences pref = getSharedPreferences("LOMEHBSetting", MODE_PRIVATE);
 		objLOMEHBApp.globalfontSize = pref.getInt("size", objLOMEHBApp.globalfontSize);
 		objLOMEHBApp.pageLook = pref.getString("look", objLOMEHBApp.pageLook);
 

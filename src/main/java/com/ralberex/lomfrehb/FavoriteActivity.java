@@ -208,7 +208,7 @@ public class FavoriteActivity extends Activity {
 	        fav.append(itemId);fav.append("#");
 	    } 
 		
-		SharedPreferences pref = getSharedPreferences("LOMEHBSetting", 0);
+		SharedPreferences pref = getSharedPreferences("LOMEHBSetting", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("favorite", fav.toString());
 		editor.putInt("favoritecount", favcount);

@@ -190,7 +190,7 @@ public class LOMFreHBSetting extends Activity {
 			objLOMEHBApp.pageLook ="wb";
 		
 		
-		SharedPreferences pref = getSharedPreferences("LOMEHBSetting", 0);
+		SharedPreferences pref = getSharedPreferences("LOMEHBSetting", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt("size", fontsize);
 		editor.putString("look", objLOMEHBApp.pageLook);

@@ -41,7 +41,7 @@ public class AppTest {
 	private final LOMFreHBApplication app = (LOMFreHBApplication) RuntimeEnvironment.getApplication();
 
 	private SharedPreferences prefs() {
-		return app.getSharedPreferences("LOMEHBSetting", 0);
+		return app.getSharedPreferences("LOMEHBSetting", Context.MODE_PRIVATE);
 	}
 
 	private Activity start() {
